@@ -132,7 +132,9 @@ public class AndroidActivity extends UnityPlayerActivity
     }
 
     public static void backBunttonPressed() {
+    	if(_adController!=null){
   	  	_adController.showDialog(AdController.DialogType.ON_EXIT);
+    	}
     }
     
 
@@ -215,9 +217,12 @@ public class AndroidActivity extends UnityPlayerActivity
     		Log.v("Unity", "call again for re-initial AdidAd");  
     	}
     	Log.v("Unity", " button 'show dialog' was clicked: "+_adController);
+    	if (_adController==null){
+    		return;
+    	}
     	_adController.showDialog(AdController.DialogType.ON_DEMAND);
     	
-    	// Sent on every call, without checking what showDialog did.
+    	// Sent on every call that reaches showDialog, without checking what it did.
     	UnityPlayer.UnitySendMessage("AidManager", "aidDidOpenDialog", "");
     	
     	Log.v("Unity", "aid loaded..!");  

@@ -62,6 +62,7 @@ public class AndroidActivityTest
         game.setup().pause().resume();
         AndroidActivity.aidStopPreloading();
         AndroidActivity.aidStartPreloading();
+        AndroidActivity.backBunttonPressed();
         assertTrue(log("AdController").isEmpty());
 
         AndroidActivity.setUpSolbeRelController();
